@@ -116,10 +116,12 @@ public class PortalStandIn {
 		PortalStandIn portal = new PortalStandIn();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) {
-			if (!line.trim().isEmpty()) {
-				System.out.print(portal.serve(line));
-				System.out.flush();
+			try {
+				System.out.print(line.trim().isEmpty() ? "" : portal.serve(line));
+			} catch (Exception e) {
+				System.out.println("error " + e);
 			}
+			System.out.flush();
 		}
 	}
 

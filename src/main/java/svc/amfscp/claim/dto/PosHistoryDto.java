@@ -8,7 +8,7 @@ import svc.amfscp.claim.model.PosDetail;
 /**
  * One POS request of a policy, as the core system reports it, with its detail rows.
  */
-public class PosHistoryDto {
+public class PosHistoryDto implements Cloneable {
 
 	private String policyNo;
 	private String referenceNo;
@@ -20,6 +20,15 @@ public class PosHistoryDto {
 	private Date assessmentInputDate;
 	private String urlDetail;
 	private List<PosDetail> details;
+
+	@Override
+	public PosHistoryDto clone() {
+		try {
+			return (PosHistoryDto) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	public String getPolicyNo() {
 		return policyNo;

@@ -73,6 +73,10 @@ public class PosHistoryTest {
 		assertEquals(refs("POS/2404/002"), refs(out));
 		assertTrue(out.getAsJsonArray("data").get(0).getAsJsonObject().get("urlDetail").getAsString()
 				.endsWith("%2Fhistory-policy-service&policyNo=10012345&posStatus=menunggu-dokumen&fromDate=04/01/2024"));
+		// A later filter's links carry its own filters alone.
+		out = serve("filter budi posStatus=menunggu-dokumen");
+		assertTrue(out.getAsJsonArray("data").get(0).getAsJsonObject().get("urlDetail").getAsString()
+				.endsWith("%2Fhistory-policy-service&posStatus=menunggu-dokumen"));
 	}
 
 	@Test

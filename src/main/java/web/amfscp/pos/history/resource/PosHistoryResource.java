@@ -127,6 +127,8 @@ public class PosHistoryResource implements MVCResourceCommand {
 				}
 
 				// carry the current filter over to each detail link
+				// (on copies, so the session's links keep no earlier call's filters)
+				listPos = listPos.stream().map(PosHistoryDto::clone).collect(Collectors.toList());
 				listPos.stream().forEach(temp -> {
 					// With policyNo P1 and fromDate 15 Mar 2024, this appends
 					// "&policyNo=P1&fromDate=03/15/2024".
