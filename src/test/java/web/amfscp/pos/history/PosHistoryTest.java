@@ -11,6 +11,9 @@ import com.google.gson.JsonParser;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +80,39 @@ public class PosHistoryTest {
 		out = serve("filter budi posStatus=menunggu-dokumen");
 		assertTrue(out.getAsJsonArray("data").get(0).getAsJsonObject().get("urlDetail").getAsString()
 				.endsWith("%2Fhistory-policy-service&posStatus=menunggu-dokumen"));
+	}
+
+	@Test
+	public void datesOfRequestsServedAtOnceStayApart() throws Exception {
+		serve("load budi");
+		portal.serve("load nobody");
+		// Logging is quieted so that the requests do overlap.
+		Logger logger = Logger.getLogger("web.amfscp");
+		logger.setLevel(Level.WARNING);
+		AtomicBoolean done = new AtomicBoolean();
+		Thread other = new Thread(() -> {
+			while (!done.get()) {
+				try {
+					portal.serve("load nobody fromDate=11/28/2031 toDate=07/09/2029");
+					portal.serve("filter nobody fromDate=11/28/2031 toDate=07/09/2029");
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		other.start();
+		try {
+			for (int i = 0; i < 200; i++) {
+				assertEquals(refs("POS/2403/001", "POS/2403/003"),
+						refs(serve("load budi fromDate=03/15/2024 toDate=03/31/2024")));
+				assertEquals(refs("POS/2403/001", "POS/2403/003"),
+						refs(serve("filter budi fromDate=03/15/2024 toDate=03/31/2024")));
+			}
+		} finally {
+			done.set(true);
+			other.join();
+			logger.setLevel(null);
+		}
 	}
 
 	@Test

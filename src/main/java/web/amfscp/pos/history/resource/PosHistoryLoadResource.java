@@ -53,7 +53,6 @@ public class PosHistoryLoadResource implements MVCResourceCommand {
 	private Log log = LogFactoryUtil.getLog(getClass());
 
 	SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy");
-	SimpleDateFormat fmtDate = new SimpleDateFormat("MM/dd/yyyy");
 
 	@Override
 	public boolean serveResource(ResourceRequest resourceRequest, ResourceResponse resourceResponse)
@@ -77,6 +76,8 @@ public class PosHistoryLoadResource implements MVCResourceCommand {
 			String toDate = ParamUtil.getString(resourceRequest, "toDate");
 			// Dates arrive as MM/dd/yyyy, such as 03/15/2024, and a blank value gives null. A
 			// parse failure goes to the catch block, which writes no response.
+			// One formatter a request, as this component serves every user's requests at once.
+			SimpleDateFormat fmtDate = new SimpleDateFormat("MM/dd/yyyy");
 			Date from = Validator.isNotNull(fromDate) ? fmtDate.parse(fromDate) : null;
 			Date to = Validator.isNotNull(toDate) ? fmtDate.parse(toDate) : null;
 

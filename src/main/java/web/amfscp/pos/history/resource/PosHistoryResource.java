@@ -37,7 +37,7 @@ import svc.amfscp.claim.dto.PosHistoryDto;
 
 /**
  * Filters the list that posHistoryLoadResource stored in the session and does not reload it. The
- * load command must have run in this session first, or the list read below is null.
+ * load command must have run in this session first, or the answer is status false.
  */
 @Component(property = {
 		"javax.portlet.name=web_amfscp_pos_history_PosHistoryPortlet",
@@ -47,7 +47,6 @@ public class PosHistoryResource implements MVCResourceCommand {
 
 	private Log log = LogFactoryUtil.getLog(getClass());
 
-	SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yyyy");
 	SimpleDateFormat fmtDate = new SimpleDateFormat("dd MMM yyyy");
 	SimpleDateFormat fmtSort = new SimpleDateFormat("yyyyMMdd");
 
@@ -69,6 +68,8 @@ public class PosHistoryResource implements MVCResourceCommand {
 			String policyNo = ParamUtil.getString(resourceRequest, "policyNo");
 			String posStatus = ParamUtil.getString(resourceRequest, "posStatus");
 			// Dates use MM/dd/yyyy, such as 03/15/2024, and are null when the parameter is absent.
+			// One formatter a request, as this component serves every user's requests at once.
+			SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yyyy");
 			Date fromDate = ParamUtil.getDate(resourceRequest, "fromDate", fmt, null);
 			Date toDate = ParamUtil.getDate(resourceRequest, "toDate", fmt, null);
 
@@ -89,8 +90,8 @@ public class PosHistoryResource implements MVCResourceCommand {
 			PortletSession portletSession = resourceRequest.getPortletSession();
 			List<PosHistoryDto> listPos = (List<PosHistoryDto>) portletSession.getAttribute("listPos");
 
-			// An empty session list yields status false with data [].
-			if (!listPos.isEmpty()) {
+			// A missing or empty session list yields status false with data [].
+			if (listPos != null && !listPos.isEmpty()) {
 				if (Validator.isNotNull(policyNo)) {
 					listPos = listPos.stream().filter(temp -> temp.getPolicyNo().equals(policyNo))
 							.collect(Collectors.toList());
