@@ -40,13 +40,14 @@ import svc.amfscp.loyalty.service.LoyaltyLocalServiceUtil;
 import web.amfscp.dashboard.history.util.CheckPolicyPos;
 import web.amfscp.dashboard.history.util.DashBoardHistoryUtil;
 import web.amfscp.dashboard.history.util.InsertPosDto;
+import web.amfscp.pos.history.constants.PosHistoryPortletKeys;
 
 /**
  * Registered as the posHistoryLoadResource command of the POS history portlet. It rebuilds the
  * session list that posHistoryResource later filters.
  */
 @Component(property = {
-		"javax.portlet.name=web_amfscp_pos_history_PosHistoryPortlet",
+		"javax.portlet.name=" + PosHistoryPortletKeys.POSHISTORY,
 		"mvc.command.name=posHistoryLoadResource" }, service = MVCResourceCommand.class)
 public class PosHistoryLoadResource implements MVCResourceCommand {
 

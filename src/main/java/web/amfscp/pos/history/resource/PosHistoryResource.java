@@ -35,12 +35,14 @@ import org.osgi.service.component.annotations.Component;
 
 import svc.amfscp.claim.dto.PosHistoryDto;
 
+import web.amfscp.pos.history.constants.PosHistoryPortletKeys;
+
 /**
  * Filters the list that posHistoryLoadResource stored in the session and does not reload it. The
  * load command must have run in this session first, or the answer is status false.
  */
 @Component(property = {
-		"javax.portlet.name=web_amfscp_pos_history_PosHistoryPortlet",
+		"javax.portlet.name=" + PosHistoryPortletKeys.POSHISTORY,
 		"mvc.command.name=posHistoryResource" }, service = MVCResourceCommand.class)
 
 public class PosHistoryResource implements MVCResourceCommand {
@@ -83,7 +85,7 @@ public class PosHistoryResource implements MVCResourceCommand {
 			StringBundler nextUrl = new StringBundler();
 			nextUrl.append(themeDisplay.getPathFriendlyURLPrivateGroup());
 			nextUrl.append(themeDisplay.getSiteGroup().getFriendlyURL());
-			nextUrl.append("/detail-pos");
+			nextUrl.append(PosHistoryPortletKeys.URL_DETAIL);
 			nextUrl.toString();
 			String redirect = "/history-policy-service";
 
