@@ -52,8 +52,8 @@ public class PosHistoryPortlet extends MVCPortlet {
 			
 			ThemeDisplay td = (ThemeDisplay) renderRequest.getAttribute(WebKeys.THEME_DISPLAY);
 			
-			User users = td.getUser();
-			String userName = users.getScreenName();
+			User user = td.getUser();
+			String userName = user.getScreenName();
 			
 			// The loyalty account is looked up by screen name; a null result throws at
 			// dto.getUserId() and lands in the catch.

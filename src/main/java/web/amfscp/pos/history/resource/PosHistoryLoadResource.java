@@ -61,8 +61,8 @@ public class PosHistoryLoadResource implements MVCResourceCommand {
 		try {
 			log.info("PosHistoryLoadResource start .....");
 			ThemeDisplay td = (ThemeDisplay) resourceRequest.getAttribute(WebKeys.THEME_DISPLAY);
-			User users = td.getUser();
-			String userName = users.getScreenName();
+			User user = td.getUser();
+			String userName = user.getScreenName();
 			LoyaltyAccountDto dto = LoyaltyLocalServiceUtil.getLoyaltyAccountByUsername(userName);
 			JSONArray jsonArray = JSONFactoryUtil.createJSONArray();
 			JSONObject output = JSONFactoryUtil.createJSONObject();
@@ -88,10 +88,10 @@ public class PosHistoryLoadResource implements MVCResourceCommand {
 				List<PolicyDto> list = LoyaltyLocalServiceUtil.getPolicyByUserId(dto.getUserId());
 
 				// delete previous data
-				DashBoardHistoryUtil.deletePosByUser(users.getUserId());
+				DashBoardHistoryUtil.deletePosByUser(user.getUserId());
 				// The user's stored POS rows are removed before the policy checks run, and
 				// InsertPosDto writes them back further down.
-				DashBoardHistoryUtil.deletePosDetailByUser(users.getUserId());
+				DashBoardHistoryUtil.deletePosDetailByUser(user.getUserId());
 
 				if (!list.isEmpty()) {
 					// There is one thread per policy, so every policy is checked at once. The
@@ -138,9 +138,9 @@ public class PosHistoryLoadResource implements MVCResourceCommand {
 									return (temp.getAssessmentInputDate().after(calStart.getTime()))
 											|| (temp.getAssessmentInputDate().equals(calStart.getTime()));
 								} else if (Validator.isNull(fromDate) && Validator.isNotNull(toDate)) {
-									Calendar calStart = DateUtil.setEndDate(to);
-									return (temp.getAssessmentInputDate().before(calStart.getTime()))
-											|| (temp.getAssessmentInputDate().equals(calStart.getTime()));
+									Calendar calEnd = DateUtil.setEndDate(to);
+									return (temp.getAssessmentInputDate().before(calEnd.getTime()))
+											|| (temp.getAssessmentInputDate().equals(calEnd.getTime()));
 								} else {
 									return true;
 								}

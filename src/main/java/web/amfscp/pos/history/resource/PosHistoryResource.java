@@ -120,9 +120,9 @@ public class PosHistoryResource implements MVCResourceCommand {
 							return (temp.getAssessmentInputDate().after(calStart.getTime()))
 									|| (temp.getAssessmentInputDate().equals(calStart.getTime()));
 						} else if (Validator.isNull(fromDate) && Validator.isNotNull(toDate)) {
-							Calendar calStart = DateUtil.setEndDate(toDate);
-							return (temp.getAssessmentInputDate().before(calStart.getTime()))
-									|| (temp.getAssessmentInputDate().equals(calStart.getTime()));
+							Calendar calEnd = DateUtil.setEndDate(toDate);
+							return (temp.getAssessmentInputDate().before(calEnd.getTime()))
+									|| (temp.getAssessmentInputDate().equals(calEnd.getTime()));
 						} else {
 							return true;
 						}
