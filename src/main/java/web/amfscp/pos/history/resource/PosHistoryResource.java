@@ -60,7 +60,6 @@ public class PosHistoryResource implements MVCResourceCommand {
 			ThemeDisplay themeDisplay = (ThemeDisplay) resourceRequest.getAttribute(WebKeys.THEME_DISPLAY);
 			PortletConfig portletConfig = PortletConfigFactoryUtil.get(themeDisplay.getPortletDisplay().getId());
 			portletConfig.getResourceBundle(themeDisplay.getLocale());
-			themeDisplay.getLocale().toString();
 
 			Set<String> set = new HashSet<String>();
 			set.add("menunggu-dokumen");
@@ -86,7 +85,6 @@ public class PosHistoryResource implements MVCResourceCommand {
 			nextUrl.append(themeDisplay.getPathFriendlyURLPrivateGroup());
 			nextUrl.append(themeDisplay.getSiteGroup().getFriendlyURL());
 			nextUrl.append(PosHistoryPortletKeys.URL_DETAIL);
-			nextUrl.toString();
 			String redirect = "/history-policy-service";
 
 			PortletSession portletSession = resourceRequest.getPortletSession();
@@ -135,10 +133,7 @@ public class PosHistoryResource implements MVCResourceCommand {
 				listPos.stream().forEach(temp -> {
 					// With policyNo P1 and fromDate 15 Mar 2024, this appends
 					// "&policyNo=P1&fromDate=03/15/2024".
-					String flagPolicy = generateUrl(policyNo, posStatus, fromDate, toDate);
-					String url = temp.getUrlDetail();
-					url = url.concat(flagPolicy);
-					temp.setUrlDetail(url);
+					temp.setUrlDetail(temp.getUrlDetail().concat(generateUrl(policyNo, posStatus, fromDate, toDate)));
 				});
 
 				String json = GsonUtil.toJson(listPos);
